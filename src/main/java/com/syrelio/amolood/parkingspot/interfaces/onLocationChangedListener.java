@@ -1,0 +1,7 @@
+package com.syrelio.amolood.parkingspot.interfaces;
+
+import android.location.Location;
+
+public interface onLocationChangedListener {
+    void onLocationChanged(Location location);
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Google Play services maps, which is not served here: a map without a renderer.
+ */
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}
