@@ -76,7 +76,9 @@ public class MaterialShowcaseSequence {
         int[] targetAt = new int[2], rootAt = new int[2];
         target.getLocationInWindow(targetAt);
         root.getLocationInWindow(rootAt);
-        box.setY(Math.max(0, targetAt[1] - rootAt[1] - target.getHeight()));
+        box.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        int top = targetAt[1] - rootAt[1];
+        box.setY(top >= box.getMeasuredHeight() ? top - box.getMeasuredHeight() : top + target.getHeight());
         root.addView(box, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 }
