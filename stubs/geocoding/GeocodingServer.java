@@ -71,7 +71,7 @@ public class GeocodingServer {
             lng = Double.parseDouble(parts[1]);
         } catch (RuntimeException e) {
             response.put("error_message", "Invalid request. Invalid 'latlng' parameter.");
-            response.put("results", Collections.emptyList());
+            response.put("results", new ArrayList<>());
             response.put("status", "INVALID_REQUEST");
             return response;
         }
@@ -85,7 +85,7 @@ public class GeocodingServer {
             }
         }
         if (nearest == null) {
-            response.put("results", Collections.emptyList());
+            response.put("results", new ArrayList<>());
             response.put("status", "ZERO_RESULTS");
         } else {
             Map<String, String> result = new LinkedHashMap<>();

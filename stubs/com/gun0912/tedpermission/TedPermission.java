@@ -14,8 +14,13 @@ import android.support.v4.content.ContextCompat;
 import android.widget.Toast;
 
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public class TedPermission {
+
+    private static final Map<Context, RequestFragment> PENDING = new WeakHashMap<>();
 
     public static Builder with(Context context) {
         return new Builder(context);
@@ -56,22 +61,27 @@ public class TedPermission {
                 listener.onPermissionGranted();
                 return;
             }
-            RequestFragment request = new RequestFragment();
-            request.builder = this;
-            request.missing = missing.toArray(new String[0]);
-            ((FragmentActivity) context).getSupportFragmentManager().beginTransaction().add(request, null).commitAllowingStateLoss();
+            // Android answers one request at a time, so later checks wait for the one already asked.
+            RequestFragment request = PENDING.get(context);
+            if (request == null) {
+                request = new RequestFragment();
+                request.missing = missing.toArray(new String[0]);
+                PENDING.put(context, request);
+                ((FragmentActivity) context).getSupportFragmentManager().beginTransaction().add(request, null).commitAllowingStateLoss();
+            }
+            request.builders.add(this);
         }
     }
 
     /** A headless fragment that makes the request and hears its answer. */
     public static class RequestFragment extends Fragment {
-        Builder builder;
+        final List<Builder> builders = new ArrayList<>();
         String[] missing;
 
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            if (builder == null) {
+            if (builders.isEmpty()) {
                 getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
                 return;
             }
@@ -80,16 +90,21 @@ public class TedPermission {
 
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+            PENDING.remove(getActivity());
             getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            // Empty answers mean Android cancelled this request because another one was showing.
+            if (permissions.length == 0) return;
             ArrayList<String> denied = new ArrayList<>();
             for (int i = 0; i < permissions.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) denied.add(permissions[i]);
             }
-            if (denied.isEmpty()) {
-                builder.listener.onPermissionGranted();
-            } else {
-                Toast.makeText(getActivity(), builder.deniedMessage, Toast.LENGTH_LONG).show();
-                builder.listener.onPermissionDenied(denied);
+            if (!denied.isEmpty()) Toast.makeText(getActivity(), builders.get(0).deniedMessage, Toast.LENGTH_LONG).show();
+            for (Builder builder : builders) {
+                if (denied.isEmpty()) {
+                    builder.listener.onPermissionGranted();
+                } else {
+                    builder.listener.onPermissionDenied(denied);
+                }
             }
         }
     }

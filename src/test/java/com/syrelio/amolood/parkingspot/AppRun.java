@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.google.android.gms.maps.GoogleMap;
 
 import com.syrelio.amolood.parkingspot.fragments.fragmentMain;
 
@@ -14,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import geocoding.GeocodingServer;
@@ -57,6 +61,17 @@ public abstract class AppRun {
     static fragmentMain mainFragment(activityMain activity) {
         Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.root_layout);
         return fragment instanceof fragmentMain ? (fragmentMain) fragment : null;
+    }
+
+    static GoogleMap map(fragmentMain fragment) throws Exception {
+        Field map = fragmentMain.class.getDeclaredField("mMap");
+        map.setAccessible(true);
+        return (GoogleMap) map.get(fragment);
+    }
+
+    static void click(View view) {
+        assertTrue(view.performClick());
+        settle();
     }
 
     static void settle() {
