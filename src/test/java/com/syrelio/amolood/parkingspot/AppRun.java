@@ -6,6 +6,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 
@@ -48,8 +50,9 @@ public abstract class AppRun {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    /** activitySplash, then the activity it starts, settled. */
+    /** activitySplash, then the activity it starts, settled, on a device without a store app. */
     static ActivityController<activityMain> launch() {
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND");
         activitySplash splash = Robolectric.buildActivity(activitySplash.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertTrue(splash.isFinishing());
@@ -64,9 +67,33 @@ public abstract class AppRun {
     }
 
     static GoogleMap map(fragmentMain fragment) throws Exception {
-        Field map = fragmentMain.class.getDeclaredField("mMap");
-        map.setAccessible(true);
-        return (GoogleMap) map.get(fragment);
+        return field(fragment, "mMap");
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object target, String name) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(target);
+    }
+
+    /** Clicks the drawer item with this name, as a user does in the open drawer. */
+    static void drawerItem(activityMain activity, int name) {
+        View item = find(activity.getWindow().getDecorView(), activity.getString(name));
+        assertTrue("no drawer item " + activity.getString(name), item != null);
+        while (!item.hasOnClickListeners()) item = (View) item.getParent();
+        click(item);
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     static void click(View view) {

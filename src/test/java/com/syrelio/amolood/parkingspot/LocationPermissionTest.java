@@ -46,5 +46,6 @@ public class LocationPermissionTest extends AppRun {
         activity.findViewById(R.id.fabLocation).performClick();
         assertEquals(activity.getString(R.string.please_enable_your_gps), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.fabAddParkingSpot).getVisibility());
+        settle();
     }
 }
