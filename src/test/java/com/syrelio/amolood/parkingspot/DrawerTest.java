@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,12 +41,14 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h1200dp")
 public class DrawerTest extends AppRun {
 
+    ActivityController<activityMain> controller;
     activityMain activity;
 
     @Before
     public void open() {
         grantLocation();
-        activity = launch().get();
+        controller = launch();
+        activity = controller.get();
     }
 
     String text(int id) {
@@ -117,12 +120,13 @@ public class DrawerTest extends AppRun {
     @Test
     public void settingsThemeColoursTheInfoPanel() {
         drawerItem(activity, R.string.drawer_item_settings);
+        controller.pause().stop();
         Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        activitySettings screen = Robolectric.buildActivity(activitySettings.class, settings).setup().get();
-        ((ListPreference) screen.findPreference(activity.getString(R.string.pref_theme))).setValue("2");
-        screen.finish();
+        ActivityController<activitySettings> screen = Robolectric.buildActivity(activitySettings.class, settings).setup();
+        ((ListPreference) screen.get().findPreference(activity.getString(R.string.pref_theme))).setValue("2");
+        screen.pause().stop().destroy();
 
-        drawerItem(activity, R.string.drawer_item_home);
+        controller.restart().resume();
         ColorDrawable panel = (ColorDrawable) activity.findViewById(R.id.llInformations).getBackground();
         assertEquals(TajSoft.getColor(activity, R.color.blueColorPrimary), panel.getColor());
     }

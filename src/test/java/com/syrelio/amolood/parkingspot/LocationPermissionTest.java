@@ -33,7 +33,7 @@ public class LocationPermissionTest extends AppRun {
         fix(15.6, 32.5);
         GoogleMap map = map(mainFragment(activity));
         assertTrue(map.getMarkers().stream().anyMatch(marker -> marker.getPosition().latitude == 15.6));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.fabAddParkingSpot).getVisibility());
+        waitFor(() -> activity.findViewById(R.id.fabAddParkingSpot).getVisibility() == View.VISIBLE);
     }
 
     @Test

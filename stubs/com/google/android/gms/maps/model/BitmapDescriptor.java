@@ -6,9 +6,6 @@ package com.google.android.gms.maps.model;
 import android.graphics.Bitmap;
 
 public class BitmapDescriptor {
-    final Bitmap bitmap;
-
     BitmapDescriptor(Bitmap bitmap) {
-        this.bitmap = bitmap;
     }
 }

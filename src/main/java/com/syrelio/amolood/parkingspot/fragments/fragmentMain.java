@@ -279,26 +279,7 @@ public class fragmentMain extends Fragment
         // Inflate the layout for this fragment.
         View view = inflater.inflate(R.layout.fragment_main, container, false);
         ButterKnife.bind(this, view);
-        // The theme preference defaults to "1". Unknown values fall back to the default primary
-        // colour.
-        String theme = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString(getString(R.string.pref_theme), "1");
-
         loadInter();
-
-        switch (theme) {
-            case "1":
-                llInformations.setBackgroundColor(TajSoft.getColor(getActivity(), R.color.colorPrimary));
-                break;
-            case "2":
-                llInformations.setBackgroundColor(TajSoft.getColor(getActivity(), R.color.blueColorPrimary));
-                break;
-            case "3":
-                llInformations.setBackgroundColor(TajSoft.getColor(getActivity(), R.color.redColorPrimary));
-                break;
-            default:
-                llInformations.setBackgroundColor(TajSoft.getColor(getActivity(), R.color.colorPrimary));
-                break;
-        }
 
         initComponent();
         setUpMapIfNeeded();
@@ -412,6 +393,24 @@ public class fragmentMain extends Fragment
     @Override
     public void onResume() {
         super.onResume();
+        // Read on every resume, so a theme chosen in the settings shows on return.
+        // The theme preference defaults to "1". Unknown values fall back to the default primary
+        // colour.
+        String theme = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString(getString(R.string.pref_theme), "1");
+        switch (theme) {
+            case "1":
+                llInformations.setBackgroundColor(TajSoft.getColor(getActivity(), R.color.colorPrimary));
+                break;
+            case "2":
+                llInformations.setBackgroundColor(TajSoft.getColor(getActivity(), R.color.blueColorPrimary));
+                break;
+            case "3":
+                llInformations.setBackgroundColor(TajSoft.getColor(getActivity(), R.color.redColorPrimary));
+                break;
+            default:
+                llInformations.setBackgroundColor(TajSoft.getColor(getActivity(), R.color.colorPrimary));
+                break;
+        }
         // Reloads the persisted spot every time the fragment resumes. returnParkingSpot only draws
         // the car marker once the map exists.
         MyApplication.parkingInfo = MyApplication.sessions.getParkingInfo();
