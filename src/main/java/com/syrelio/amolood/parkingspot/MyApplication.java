@@ -14,6 +14,5 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sessions = new sessionManager(this);
-        parkingInfo = sessions.getParkingInfo();
     }
 }
