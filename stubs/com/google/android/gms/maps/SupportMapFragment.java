@@ -5,12 +5,16 @@ package com.google.android.gms.maps;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-/** Shows a plain map-coloured area and hands its GoogleMap to getMapAsync's callback once attached. */
+/**
+ * Shows a plain map-coloured area and, once attached, hands its GoogleMap to getMapAsync's
+ * callback later on the main thread, as a map that has to load does.
+ */
 public class SupportMapFragment extends Fragment {
 
     private final GoogleMap map = new GoogleMap();
@@ -18,13 +22,17 @@ public class SupportMapFragment extends Fragment {
 
     public void getMapAsync(OnMapReadyCallback callback) {
         this.callback = callback;
-        if (isAdded()) callback.onMapReady(map);
+        if (isAdded()) ready();
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (callback != null) callback.onMapReady(map);
+        if (callback != null) ready();
+    }
+
+    private void ready() {
+        new Handler().post(() -> callback.onMapReady(map));
     }
 
     @Override

@@ -57,7 +57,9 @@ public class activityMain extends activityBase {
         svdInstance = savedInstanceState;
         setContentView(R.layout.activity_main);
         activity = this;
-        dbLocations = new dbHelper(this);
+        // One open helper at a time, on the application context, as the field outlives this activity.
+        if (dbLocations != null) dbLocations.close();
+        dbLocations = new dbHelper(getApplicationContext());
 
         initToolbar();
         initDrawer();

@@ -63,6 +63,10 @@ public class DrawerTest extends AppRun {
         activityMain.dbLocations.insertLocation(null, "Omdurman, Sudan", "15.6445", "32.4777", 1700000000);
         activityMain.dbLocations.insertLocation("Level 2", "Al Mogran, Khartoum, Sudan", "15.614", "32.505", 1700003600);
         drawerItem(activity, R.string.drawer_item_home);
+        // Back to the first list, whose kept view is shown again.
+        activity.getSupportFragmentManager().popBackStack();
+        settle();
+        assertEquals(View.GONE, activity.findViewById(R.id.liNoItem).getVisibility());
         drawerItem(activity, R.string.drawer_item_park_list);
         RecyclerView list = activity.findViewById(R.id.rvItems);
         list.measure(0, 0);

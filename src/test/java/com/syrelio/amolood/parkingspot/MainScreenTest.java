@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
+import com.sun.net.httpserver.HttpServer;
 import com.syrelio.amolood.parkingspot.fragments.fragmentMain;
 
 import org.junit.Before;
@@ -19,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -55,9 +58,9 @@ public class MainScreenTest extends AppRun {
         settle();
     }
 
-    /** With the geocoding server unreachable, the lookup fails and says so. */
-    void lookupFailsAt(LatLng centre) throws Exception {
-        System.setProperty("parkingspot.geocoding.url", "http://127.0.0.1:9/");
+    /** With the geocoding server unreachable or answering an error status, the lookup fails and says so. */
+    void lookupFailsAt(LatLng centre, String url) throws Exception {
+        System.setProperty("parkingspot.geocoding.url", url);
         try {
             moveMapTo(centre);
             waitFor(() -> placeName.getText().toString().equals(activity.getString(R.string.error_while_getting_place_name)));
@@ -95,7 +98,20 @@ public class MainScreenTest extends AppRun {
         waitFor(() -> placeName.getText().length() == 0);
         assertEquals(View.GONE, park.getVisibility());
 
-        lookupFailsAt(MOGRAN);
+        lookupFailsAt(MOGRAN, "http://127.0.0.1:9/");
+
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            lookupFailsAt(new LatLng(15.6445, 32.4777), "http://127.0.0.1:" + failing.getAddress().getPort() + "/");
+        } finally {
+            failing.stop(0);
+        }
+        assertEquals(View.GONE, park.getVisibility());
     }
 
     @Test
@@ -163,7 +179,7 @@ public class MainScreenTest extends AppRun {
 
     @Test
     public void shareSendsTheNamedCentreOnly() throws Exception {
-        lookupFailsAt(MOGRAN);
+        lookupFailsAt(MOGRAN, "http://127.0.0.1:9/");
         assertTrue(shadowOf(activity).clickMenuItem(R.id.action_share));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
@@ -186,6 +202,7 @@ public class MainScreenTest extends AppRun {
         GoogleMap reopened = map(mainFragment(activity));
         assertTrue(reopened.getMarkers().stream().anyMatch(marker -> "Level 2".equals(marker.getTitle())));
         assertEquals("Level 2", MyApplication.parkingInfo.description);
+        fix(15.6, 32.536743);
         assertEquals("Al Qasr Avenue, Khartoum, Sudan", ((TextView) activity.findViewById(R.id.tvParkingSpot)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llExtraParkingButtons).getVisibility());
     }

@@ -70,6 +70,7 @@ import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence;
@@ -119,9 +120,10 @@ public class fragmentMain extends Fragment
     private boolean isMovingMap = false;
     private boolean moveToCurrentLocation = false;
     /**
-     * Both positions start at the same point the camera first animates to in onMapReady.
+     * The map target starts at the point the camera first animates to in onMapReady. The own
+     * position stays null until the first fix.
      */
-    private LatLng currentLocation = new LatLng(15.590625, 32.536743), myLocation = new LatLng(15.590625, 32.536743);
+    private LatLng currentLocation = new LatLng(15.590625, 32.536743), myLocation;
     private int MapLoadType = GoogleMap.MAP_TYPE_NORMAL;
     BitmapDescriptor carMarkerBitmap, myLocationMarkerBitmap;
     Marker carMarker, myLocationMarker;
@@ -191,7 +193,8 @@ public class fragmentMain extends Fragment
                 getLocationName(currentLocation);
             }
             updateUI();
-            setLayoutStatus(true);
+            // Parking stays hidden while the place-name lookup is pending or has failed.
+            setLayoutStatus(currentLocationName != null);
             // The own-position marker is created on the first fix that arrives after the map is
             // ready. If the map is still null, creation is retried on the next fix.
             if (myLocationMarker == null) {
@@ -336,6 +339,7 @@ public class fragmentMain extends Fragment
         mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(KHARTOUM, 13));
 
         initMapLoad();
+        returnParkingSpot();
 
         // The tutorial runs once. Its state is saved right after start, so it is not shown again
         // even if the user leaves it early.
@@ -412,7 +416,7 @@ public class fragmentMain extends Fragment
                 break;
         }
         // Reloads the persisted spot every time the fragment resumes. returnParkingSpot only draws
-        // the car marker once the map exists.
+        // the car marker once the map exists; onMapReady draws it when the map comes later.
         MyApplication.parkingInfo = MyApplication.sessions.getParkingInfo();
         returnParkingSpot();
         if (timerHandler == null) timerHandler = new Handler();
@@ -430,6 +434,8 @@ public class fragmentMain extends Fragment
             SingleShotLocationProvider.requestSingleUpdate(getActivity(), new SingleShotLocationProvider.LocationCallback() {
                 @Override
                 public void onNewLocationAvailable(SingleShotLocationProvider.GPSCoordinates location) {
+                    // The fix may come after the app was left, when this fragment has no screen.
+                    if (!isAdded()) return;
                     myLocation = new LatLng(location.latitude, location.longitude);
                     currentLocation = new LatLng(location.latitude, location.longitude);
 
@@ -459,6 +465,7 @@ public class fragmentMain extends Fragment
             SingleShotLocationProvider.requestSingleUpdate(getActivity(), new SingleShotLocationProvider.LocationCallback() {
                 @Override
                 public void onNewLocationAvailable(SingleShotLocationProvider.GPSCoordinates location) {
+                    if (!isAdded()) return;
                     currentLocation = new LatLng(location.latitude, location.longitude);
                     if (mMap != null) mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLocation, 13));
                     setLayoutStatus(true);
@@ -612,6 +619,12 @@ public class fragmentMain extends Fragment
                     // Drops the reference to the finished call so the next lookup does not cancel
                     // it.
                     callbackLocationName = null;
+                    // An error status such as a quota or server error carries no body, so it
+                    // counts as a failed lookup.
+                    if (!response.isSuccessful()) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     setLayoutStatus(true);
                     final callbackLocationName resp = response.body();
 
@@ -639,6 +652,7 @@ public class fragmentMain extends Fragment
                     // Cancellations come from a newer lookup replacing this one, so they must not
                     // overwrite that lookup's label or show a toast.
                     if (!call.isCanceled()) {
+                        prgLoading.setVisibility(View.GONE);
                         tvPlaceName.setText(getString(R.string.error_while_getting_place_name));
                         Toast.makeText(getActivity(), "" + t.getMessage(), Toast.LENGTH_SHORT).show();
                     }
@@ -667,7 +681,7 @@ public class fragmentMain extends Fragment
 
     @OnClick(R.id.ivCenterMap)
     public void getParkingBounds() {
-        if (MyApplication.parkingInfo != null) {
+        if (MyApplication.parkingInfo != null && myLocation != null) {
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
             builder.include(MyApplication.parkingInfo.getParkingSpot());

@@ -71,6 +71,8 @@ public class fragmentParkingHistory extends Fragment implements onLocationDelete
         if (((activityMain) getActivity()).dbLocations.numberOfLocationsRows() == 0) {
             prgLoadingItem.setVisibility(View.GONE);
             liNoItem.setVisibility(View.VISIBLE);
+        } else {
+            liNoItem.setVisibility(View.GONE);
         }
     }
 
