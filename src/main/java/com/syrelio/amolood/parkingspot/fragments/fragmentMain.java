@@ -661,14 +661,14 @@ public class fragmentMain extends Fragment
         }
     }
 
-    @OnClick(2131296372)
+    @OnClick(R.id.ivCarPlace)
     public void moveToCarLocation() {
         if (MyApplication.parkingInfo != null) {
             mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(MyApplication.parkingInfo.getParkingSpot(), 13));
         }
     }
 
-    @OnClick(2131296378)
+    @OnClick(R.id.ivNavigate)
     public void navigateToCar() {
         if (MyApplication.parkingInfo != null) {
             Intent navigation = new Intent(Intent.ACTION_VIEW,
@@ -699,7 +699,7 @@ public class fragmentMain extends Fragment
         }
     }
 
-    @OnClick(2131296346)
+    @OnClick(R.id.fabLocation)
     public void myLocationClicked() {
         tvPlaceName.setText(getString(R.string.getting_current_location));
         prgLoading.setVisibility(View.VISIBLE);
@@ -715,7 +715,7 @@ public class fragmentMain extends Fragment
                 .setPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).check();
     }
 
-    @OnClick(2131296379)
+    @OnClick(R.id.ivRemoveParking)
     public void removeParkingSpot() {
         MyApplication.sessions.clearParkingInfo();
 
