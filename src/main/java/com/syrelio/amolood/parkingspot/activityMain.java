@@ -67,7 +67,7 @@ public class activityMain extends activityBase {
 
         // Ads
         MobileAds.initialize(activityMain.this, getString(R.string.google_admob_id));
-        final AdView adView = (AdView) findViewById(R.id.adView);
+        final AdView adView = findViewById(R.id.adView);
         if (MyApplication.sessions.isPayed(false)) {
             adView.setVisibility(View.GONE);
         } else {

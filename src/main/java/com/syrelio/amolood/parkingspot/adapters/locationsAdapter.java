@@ -75,8 +75,7 @@ public class locationsAdapter extends RecyclerView.Adapter<locationsAdapter.Data
         View view = LayoutInflater
                 .from(parent.getContext())
                 .inflate(R.layout.item_location, parent, false);
-        DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-        return dataObjectHolder;
+        return new DataObjectHolder(view);
     }
 
     @Override

@@ -22,6 +22,8 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -44,7 +46,6 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
-import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
@@ -179,7 +180,7 @@ public class fragmentMain extends Fragment
 
     onLocationChangedListener mListener = new onLocationChangedListener() {
         @Override
-        public void onLocationChanged(android.location.Location location) {
+        public void onLocationChanged(Location location) {
             myLocation = new LatLng(location.getLatitude(), location.getLongitude());
 
             // Set only by myLocationClicked. Only the first fix after that click recenters the map
@@ -379,8 +380,7 @@ public class fragmentMain extends Fragment
                 isMovingMap = false;
             } else {
                 if (isCameraMoved) {
-                    CameraPosition postion = mMap.getCameraPosition();
-                    currentLocation = postion.target;
+                    currentLocation = mMap.getCameraPosition().target;
                     // The map centre becomes the spot that saveMarker stores and the share action
                     // sends. The lookup refreshes currentLocationName to match it.
                     getLocationName(currentLocation);
@@ -512,7 +512,6 @@ public class fragmentMain extends Fragment
         if (timerHandler == null) timerHandler = new Handler();
         timerHandler.postDelayed(updateTimerThread, 1000);
 
-        activityMain activity = (activityMain) getActivity();
         // Coordinates are stored as their Double string forms, and the time as whole seconds.
         activityMain.dbLocations.insertLocation(description, currentLocationName, currentLocation.latitude + "", currentLocation.longitude + "",
                 (int) (System.currentTimeMillis() / 1000));
@@ -566,13 +565,13 @@ public class fragmentMain extends Fragment
         dialog.setContentView(R.layout.layout_dialog);
         dialog.setTitle(getString(R.string.app_name));
 
-        final android.widget.EditText edTitle = dialog.findViewById(R.id.edTitle);
+        final EditText edTitle = dialog.findViewById(R.id.edTitle);
         edTitle.setHint(getString(R.string.extra_description));
 
-        android.widget.Button btnOk = dialog.findViewById(R.id.btnOk);
-        btnOk.setOnClickListener(new android.view.View.OnClickListener() {
+        Button btnOk = dialog.findViewById(R.id.btnOk);
+        btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 String title = edTitle.getText().toString().trim();
 
                 saveMarker(title);
@@ -580,10 +579,10 @@ public class fragmentMain extends Fragment
             }
         });
 
-        android.widget.Button btnCancel = dialog.findViewById(R.id.btnCancel);
-        btnCancel.setOnClickListener(new android.view.View.OnClickListener() {
+        Button btnCancel = dialog.findViewById(R.id.btnCancel);
+        btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View view) {
+            public void onClick(View view) {
                 dialog.dismiss();
             }
         });

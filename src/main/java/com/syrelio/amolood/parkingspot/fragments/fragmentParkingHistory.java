@@ -59,16 +59,13 @@ public class fragmentParkingHistory extends Fragment implements onLocationDelete
         return rootView;
     }
 
-    /**
-     * The host must be activityMain, or the cast throws ClassCastException.
-     */
     void loadItems() {
         prgLoadingItem.setVisibility(View.VISIBLE);
         prgLoadingItem.setVisibility(View.GONE);
-        adapter.addAndClear(((activityMain) getActivity()).dbLocations.getAllLocations());
+        adapter.addAndClear(activityMain.dbLocations.getAllLocations());
         // The empty message depends on a separate row-count query, not on the list that was just
         // loaded.
-        if (((activityMain) getActivity()).dbLocations.numberOfLocationsRows() == 0) {
+        if (activityMain.dbLocations.numberOfLocationsRows() == 0) {
             prgLoadingItem.setVisibility(View.GONE);
             liNoItem.setVisibility(View.VISIBLE);
         } else {
@@ -81,6 +78,6 @@ public class fragmentParkingHistory extends Fragment implements onLocationDelete
      */
     @Override
     public void onDeleteLocation(int id) {
-        ((activityMain) getActivity()).dbLocations.deleteLocation(id);
+        activityMain.dbLocations.deleteLocation(id);
     }
 }

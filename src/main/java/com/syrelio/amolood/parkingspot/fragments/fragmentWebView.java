@@ -51,8 +51,8 @@ public class fragmentWebView extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_webview, container, false);
-        wvBrowser = (WebView) view.findViewById(R.id.wvBrowser);
-        prgLoading = (ProgressBar) view.findViewById(R.id.prgLoading);
+        wvBrowser = view.findViewById(R.id.wvBrowser);
+        prgLoading = view.findViewById(R.id.prgLoading);
         wvBrowser.loadUrl(webUrl);
         wvBrowser.setWebViewClient(new WebViewClient() {
             @Override
